@@ -47,6 +47,7 @@ public class Heroes extends Fragment {
     Button retry;
     View rowView,no_net ,end ;
     static String path ;
+    RequestQueue requestQueuezz ;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -247,8 +248,8 @@ public class Heroes extends Fragment {
                 }
         ) ;
 
-        // Each call builds a new request queue, including every retry from the error listener.
-        RequestQueue requestQueuezz = Volley.newRequestQueue(getActivity());
+        // One request queue serves every call, retries from the error listener included.
+        if (requestQueuezz == null) requestQueuezz = Volley.newRequestQueue(getActivity());
         requestQueuezz.add(stringRequest);
 
     }

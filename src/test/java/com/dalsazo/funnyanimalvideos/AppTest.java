@@ -1,0 +1,106 @@
+package com.dalsazo.funnyanimalvideos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import server.QuotesServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    static final Path VIDEOS = Paths.get("stubs/server/videos.txt");
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    int port;
+    HttpServer server;
+    MainActivity activity;
+
+    @Before
+    public void reset() throws Exception {
+        Global.heroes.clear();
+        Heroes.path = null;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Global.url = "http://localhost:" + port + "/";
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop(0);
+    }
+
+    void serve(Path videos) throws Exception {
+        server = QuotesServer.start(port, videos);
+    }
+
+    Heroes start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (Heroes) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    static boolean idleUntil(long millis, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    static boolean loaded() throws InterruptedException {
+        return idleUntil(10000, () -> Global.heroes.size() == 3);
+    }
+
+    View row(Heroes heroes, int position) {
+        return heroes.recycler.getAdapter().getView(position, null, heroes.recycler);
+    }
+
+    @Test
+    public void launcherShowsTheList() throws Exception {
+        serve(VIDEOS);
+        Heroes heroes = start();
+        assertNotNull(heroes);
+        assertEquals(heroes.recycler, activity.findViewById(R.id.recycler));
+        assertTrue(loaded());
+    }
+
+    @Test
+    public void listShowsEachVideoWithItsThumbnail() throws Exception {
+        serve(VIDEOS);
+        Heroes heroes = start();
+        assertTrue(loaded());
+        assertEquals(View.GONE, heroes.progress_linear.getVisibility());
+        assertEquals(3, heroes.recycler.getAdapter().getCount());
+        View row = row(heroes, 1);
+        assertEquals("Ducklings on parade", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        ImageView thumbnail = (ImageView) row.findViewById(R.id.image1);
+        assertTrue(idleUntil(10000, () -> thumbnail.getDrawable() != null));
+    }
+}
