@@ -103,4 +103,64 @@ public class AppTest {
         ImageView thumbnail = (ImageView) row.findViewById(R.id.image1);
         assertTrue(idleUntil(10000, () -> thumbnail.getDrawable() != null));
     }
+
+    @Test
+    public void cachedRowsAreShownWithoutARequest() throws Exception {
+        serve(VIDEOS);
+        Model_songs cached = new Model_songs();
+        cached.setSong_name("Cached cat");
+        Global.heroes.add(cached);
+        Heroes heroes = start();
+        assertFalse(idleUntil(1000, () -> Global.heroes.size() > 1));
+        assertEquals(View.GONE, heroes.progress_linear.getVisibility());
+        assertEquals("Cached cat", ((TextView) row(heroes, 0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void noVideosHidesTheProgressAndAddsTheEndFooter() throws Exception {
+        serve(folder.newFile("none.txt").toPath());
+        Heroes heroes = start();
+        assertTrue(idleUntil(10000, () -> heroes.recycler.getFooterViewsCount() == 1));
+        assertEquals(View.GONE, heroes.progress_linear.getVisibility());
+        assertTrue(Global.heroes.isEmpty());
+    }
+
+    @Test
+    public void noNetworkShowsRetryThatLoadsOnceOnline() throws Exception {
+        serve(VIDEOS);
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Heroes heroes = start();
+        assertEquals(View.VISIBLE, heroes.no_internet.getVisibility());
+        assertEquals(View.GONE, heroes.progress_linear.getVisibility());
+        heroes.retry.performClick();
+        assertFalse(idleUntil(1000, () -> !Global.heroes.isEmpty()));
+        shadowOf(manager).setActiveNetworkInfo(network);
+        heroes.retry.performClick();
+        assertEquals(View.GONE, heroes.no_internet.getVisibility());
+        assertTrue(loaded());
+    }
+
+    @Test
+    public void tappingARowPlaysThatVideo() throws Exception {
+        serve(VIDEOS);
+        Heroes heroes = start();
+        assertTrue(loaded());
+        heroes.recycler.performItemClick(row(heroes, 1), 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VedioPlayer.class.getName(), started.getComponent().getClassName());
+        assertEquals("heroes", started.getStringExtra("from"));
+        VedioPlayer player = Robolectric.buildActivity(VedioPlayer.class, started).setup().get();
+        assertEquals("duckparade", player.youTubeView.getText().toString());
+    }
+
+    @Test
+    public void errorsAreRetriedUntilTheServerAnswers() throws Exception {
+        Heroes heroes = start();
+        assertFalse(idleUntil(1000, () -> !Global.heroes.isEmpty()));
+        assertEquals(View.VISIBLE, heroes.progress_linear.getVisibility());
+        serve(VIDEOS);
+        assertTrue(loaded());
+    }
 }
