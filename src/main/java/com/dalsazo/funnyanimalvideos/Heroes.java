@@ -200,17 +200,16 @@ public class Heroes extends Fragment {
 
                             JSONObject jsonObject = null;
                             try {
-                                // If parsing fails, jsonObject stays null and the getJSONArray
-                                // call below throws a NullPointerException, which is not a
-                                // JSONException.
+                                // A reply that fails to parse is dropped here.
                                 jsonObject = new JSONObject(response);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             try {
                                 JSONArray jsonArray = jsonObject.getJSONArray("animal_videos");
-                                // One missing key raises a JSONException that stops the loop, but
-                                // the items already added stay in the shared list.
+                                // One missing key raises a JSONException that stops the loop, and
+                                // the items already added are dropped from the shared list.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject json = jsonArray.getJSONObject(i);
 
@@ -232,6 +231,7 @@ public class Heroes extends Fragment {
                                 recycler.setAdapter(adapter);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Global.heroes.clear();
                             }
 
                         }
@@ -252,6 +252,13 @@ public class Heroes extends Fragment {
         if (requestQueuezz == null) requestQueuezz = Volley.newRequestQueue(getActivity());
         requestQueuezz.add(stringRequest);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The queue's threads, and so its retries, end with the fragment.
+        if (requestQueuezz != null) requestQueuezz.stop();
     }
 
 

@@ -25,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,7 @@ public class AppTest {
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     int port;
     HttpServer server;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -61,7 +64,8 @@ public class AppTest {
     }
 
     Heroes start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return (Heroes) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
@@ -123,6 +127,11 @@ public class AppTest {
         assertTrue(idleUntil(10000, () -> heroes.recycler.getFooterViewsCount() == 1));
         assertEquals(View.GONE, heroes.progress_linear.getVisibility());
         assertTrue(Global.heroes.isEmpty());
+        // A reply that is neither JSON nor the no-videos text is dropped without a crash.
+        Files.write(folder.newFolder("busy").toPath().resolve("quotes.php"), "Busy".getBytes());
+        Global.url += "busy/";
+        heroes.loaddata();
+        assertFalse(idleUntil(1000, () -> !Global.heroes.isEmpty()));
     }
 
     @Test
@@ -160,7 +169,11 @@ public class AppTest {
         Heroes heroes = start();
         assertFalse(idleUntil(1000, () -> !Global.heroes.isEmpty()));
         assertEquals(View.VISIBLE, heroes.progress_linear.getVisibility());
+        // Leaving the screen ends its retries without a crash.
+        controller.pause().stop().destroy();
         serve(VIDEOS);
+        assertFalse(idleUntil(1000, () -> !Global.heroes.isEmpty()));
+        start();
         assertTrue(loaded());
     }
 }
