@@ -47,7 +47,7 @@ public class Heroes extends Fragment {
     Button retry;
     View rowView,no_net ,end ;
     static String path ;
-    RequestQueue requestQueuezz ;
+    RequestQueue requestQueue ;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -249,8 +249,8 @@ public class Heroes extends Fragment {
         ) ;
 
         // One request queue serves every call, retries from the error listener included.
-        if (requestQueuezz == null) requestQueuezz = Volley.newRequestQueue(getActivity());
-        requestQueuezz.add(stringRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
 
     }
 
@@ -258,7 +258,7 @@ public class Heroes extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // The queue's threads, and so its retries, end with the fragment.
-        if (requestQueuezz != null) requestQueuezz.stop();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
