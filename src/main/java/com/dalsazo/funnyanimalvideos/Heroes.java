@@ -173,16 +173,15 @@ public class Heroes extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         // The server answers with this plain text when there are no videos
-                        String input = response ;
                         // Spaces, newlines and tabs are stripped and the text is lower-cased on
                         // both sides. For example, "No urls  are\navailable" matches
                         // "nourlsareavailable".
-                        String command_check1 = input.replace(" ", "")
+                        String reply = response.replace(" ", "")
                                 .replace("\n","")
                                 .replace("\t","")
                                 .toLowerCase();
-                        String command_check2 = "No urls are available";
-                        command_check2 = command_check2.replace(" ", "")
+                        String noVideos = "No urls are available";
+                        noVideos = noVideos.replace(" ", "")
                                 .replace("\n","")
                                 .replace("\t","")
                                 .toLowerCase();
@@ -191,7 +190,7 @@ public class Heroes extends Fragment {
 
                         // The "no videos" reply is plain text, not JSON, so it must be caught
                         // before parsing. The loading footer is swapped for the end footer.
-                        if(command_check1.equals(command_check2)){
+                        if(reply.equals(noVideos)){
                             progress_linear.setVisibility(View.GONE);
                           recycler.removeFooterView(rowView);
                             recycler.addFooterView(end);
