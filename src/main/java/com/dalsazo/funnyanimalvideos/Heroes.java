@@ -38,7 +38,7 @@ public class Heroes extends Fragment {
     NewAdapter adapter ;
     ProgressBar progress ,progressBar;
     LinearLayout no_internet ,progress_linear ,linear_data ;
-    TextView load1 ,load2 ,load3;
+    TextView loadingText ,noNetText ,endText;
     String month_name ;
     int next = 0;
     LinearLayoutManager linearLayoutManager ;
@@ -63,16 +63,16 @@ public class Heroes extends Fragment {
         rowView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.progressbar, null, false);
         progressBar = (ProgressBar) rowView.findViewById(R.id.progressBar1);
-        load1 = (TextView) rowView.findViewById(R.id.load);
+        loadingText = (TextView) rowView.findViewById(R.id.load);
 
         no_net = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.no_internet_layout, null, false);
         img_net = (ImageView) no_net.findViewById(R.id.img_net);
-        load2 = (TextView) no_net.findViewById(R.id.load);
+        noNetText = (TextView) no_net.findViewById(R.id.load);
 
         end = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.end, null, false);
-        load3 = (TextView) end.findViewById(R.id.load);
+        endText = (TextView) end.findViewById(R.id.load);
 
         checkinternet();
 
@@ -89,11 +89,11 @@ public class Heroes extends Fragment {
                // The chosen id goes through the static path field, not the intent, so VedioPlayer
                // reads whatever row was tapped last.
                path = Global.heroes.get(i).getUrls() ;
-               Intent i2 = new Intent(getActivity(),VedioPlayer.class);
+               Intent intent = new Intent(getActivity(),VedioPlayer.class);
                Bundle bundle = new Bundle();
                bundle.putString("from","heroes");
-               i2.putExtras(bundle);
-               startActivity(i2);
+               intent.putExtras(bundle);
+               startActivity(intent);
            }
        });
         return view ;
