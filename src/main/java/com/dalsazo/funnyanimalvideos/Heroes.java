@@ -52,27 +52,27 @@ public class Heroes extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_heroes, container, false);
-        progress_linear = (LinearLayout) view.findViewById(R.id.progress_linear);
-        linear_data = (LinearLayout) view.findViewById(R.id.linear_data);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
-        no_internet = (LinearLayout) view.findViewById(R.id.no_internet);
-        retry = (Button) view.findViewById(R.id.btn_retry);
+        progress_linear = view.findViewById(R.id.progress_linear);
+        linear_data = view.findViewById(R.id.linear_data);
+        progress = view.findViewById(R.id.progress);
+        no_internet = view.findViewById(R.id.no_internet);
+        retry = view.findViewById(R.id.btn_retry);
         adapter = new NewAdapter();
-        recycler = (ListView) view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.recycler);
         recycler.setAdapter(adapter);
         rowView = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.progressbar, null, false);
-        progressBar = (ProgressBar) rowView.findViewById(R.id.progressBar1);
-        loadingText = (TextView) rowView.findViewById(R.id.load);
+        progressBar = rowView.findViewById(R.id.progressBar1);
+        loadingText = rowView.findViewById(R.id.load);
 
         no_net = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.no_internet_layout, null, false);
-        img_net = (ImageView) no_net.findViewById(R.id.img_net);
-        noNetText = (TextView) no_net.findViewById(R.id.load);
+        img_net = no_net.findViewById(R.id.img_net);
+        noNetText = no_net.findViewById(R.id.load);
 
         end = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.end, null, false);
-        endText = (TextView) end.findViewById(R.id.load);
+        endText = end.findViewById(R.id.load);
 
         checkinternet();
 
@@ -152,8 +152,8 @@ public class Heroes extends Fragment {
                     .inflate(R.layout.custom_songs,viewGroup,false);
 
             view.setTag(viewHolder);
-            viewHolder.image1 = (ImageView) view.findViewById(R.id.image1);
-            viewHolder.name = (TextView) view.findViewById(R.id.name);
+            viewHolder.image1 = view.findViewById(R.id.image1);
+            viewHolder.name = view.findViewById(R.id.name);
 
             // Image fields hold paths relative to Global.url, which is prefixed here.
             Glide.with(getActivity()).load(Global.url+Global.heroes.get(position).getImages()).into(viewHolder.image1);

@@ -24,7 +24,7 @@ public class VedioPlayer extends YouTubeBaseActivity {
         // The "from" extra must be present. A missing extras bundle or a missing key makes this
         // line or the equals check below throw.
         text = getIntent().getExtras().getString("from");
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         if (text.equals("heroes")){
             // Any other "from" value leaves path null.
             path = Heroes.path ;

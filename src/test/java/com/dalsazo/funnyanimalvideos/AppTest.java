@@ -104,7 +104,7 @@ public class AppTest {
         assertEquals(3, heroes.recycler.getAdapter().getCount());
         View row = row(heroes, 1);
         assertEquals("Ducklings on parade", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        ImageView thumbnail = (ImageView) row.findViewById(R.id.image1);
+        ImageView thumbnail = row.findViewById(R.id.image1);
         assertTrue(idleUntil(10000, () -> thumbnail.getDrawable() != null));
     }
 
